@@ -25,12 +25,11 @@ public class CMonitorOracle
 {
 	public void start()
 	{
-        // With limit -1 neither the pending-file pass nor the operations file runs at start; files
-        // are only handled when flushOperaciones triggers operativaEspecial.
+        // With limit -1 the pending-file pass does not run at start; pending files are handled when
+        // flushOperaciones triggers operativaEspecial. The operations file is opened either way.
         if ( MAX_OPERACIONES != -1 )
             startMonitor();
-        if ( MAX_OPERACIONES != -1 )
-            crearFicheroOperaciones();
+        crearFicheroOperaciones();
         
         // The messages file is only created when a messages base name was given, which the
         // nine-argument constructor never sets.
@@ -545,8 +544,9 @@ public class CMonitorOracle
 		}
 	}
     /**
-     * Rotation for the -1 mode. With no file open it only retries pending files, and it clears
-     * flushRealizado so the next flush is needed before another send.
+     * Rotation for the -1 mode. The open file is closed, sent and replaced by the next one, as in
+     * operativaNormal; with no file open it only retries pending files. It clears flushRealizado
+     * so the next flush is needed before another send.
      */
     private final synchronized void operativaEspecial()
     {
@@ -560,6 +560,7 @@ public class CMonitorOracle
                 new CEnvioMensajeFTP( _hostFtp, _usuarioFtp, _passwordFtp, _ficheroLog, _directorioDestino, 0, _ficheroLogError, _directorioFicheros ).start();
                 enviarFicherosPendientes();
                 enviarFicherosPendientesOperaciones();
+                crearFicheroOperaciones();
             }
             else
             {
@@ -650,6 +651,7 @@ public class CMonitorOracle
 	{
 		try
 		{
+			new CMonitorOracle( 1, "spool", "ftp-estadisticas.example", "USUARIO_FTP", "PASSWORD_FTP", "/usr/apps/chat/GestionOracle/ficheros", "oracleChat", 20, "" ).start();
 			// Reads and discards console lines with a new reader each time, keeping the process
 			// alive; the loop ends only if readLine throws.
 			while ( true )

@@ -533,9 +533,7 @@ public class monitorOracle{
 			while(claves.hasMoreElements()){
 				String key =(String)claves.nextElement();
 				if (!key.startsWith("$")){
-					if (key.equalsIgnoreCase("MENSAJE") && _mensajeIncluido == 1) {
-						String value =parametros.getProperty(key);				
-						comando=comando+"	<"+key+'>'+"<![CDATA["+escaparCData(value)+"]]>"+"</"+key+'>'+'\n';						
+					if (key.equalsIgnoreCase("MENSAJE") && _mensajeIncluido != 1) {
 						continue;
 					}
 					String value =parametros.getProperty(key);				
