@@ -1,0 +1,43 @@
+package com.renrevex.net.ftp;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
+/**
+ * Test helper: a real FTP server (Apache FtpServer) on 127.0.0.1:21, the port CFTP uses, with
+ * one user whose home is raiz.
+ */
+public class ServidorFtp {
+
+	public static final String USUARIO = "USUARIO_FTP";
+	public static final String PASSWORD = "PASSWORD_FTP";
+
+	public static FtpServer arrancar(File raiz, boolean escritura) throws Exception {
+		FtpServerFactory factoria = new FtpServerFactory();
+		ListenerFactory escucha = new ListenerFactory();
+		escucha.setServerAddress("127.0.0.1");
+		escucha.setPort(21);
+		factoria.addListener("default", escucha.createListener());
+		UserManager usuarios = new PropertiesUserManagerFactory().createUserManager();
+		BaseUser usuario = new BaseUser();
+		usuario.setName(USUARIO);
+		usuario.setPassword(PASSWORD);
+		usuario.setHomeDirectory(raiz.getAbsolutePath());
+		if (escritura)
+			usuario.setAuthorities(List.<Authority>of(new WritePermission()));
+		usuarios.save(usuario);
+		factoria.setUserManager(usuarios);
+		FtpServer servidor = factoria.createServer();
+		servidor.start();
+		return servidor;
+	}
+}
