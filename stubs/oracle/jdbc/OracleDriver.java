@@ -19,6 +19,14 @@ public class OracleDriver implements Driver {
 
 	private static final String PREFIJO = "jdbc:oracle:thin:";
 
+	static {
+		try {
+			DriverManager.registerDriver(new OracleDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url))
 			return null;

@@ -208,6 +208,13 @@ public class COracle
 
     public void desconectar()
     {
+        // Cierra todas las conexiones del pool y lo descarta
+        try
+        {
+            if (_myPool!=null) _myPool.close();
+        }
+        catch (SQLException e) {}
+        _myPool = null;
     }
 
     /**
