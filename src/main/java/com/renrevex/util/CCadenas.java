@@ -90,14 +90,15 @@ public class CCadenas {
     }
 
     /**
-     * Devuelve siempre 8, sea cual sea el número recibido.
+     * Devuelve lo que le falta al número para llegar al siguiente múltiplo de 8, 8 - (n % 8): un 8
+     * entero si ya lo es. Por ejemplo, 5 da 3 y 16 da 8.
      */
     public static int ObtenerComplementario8(int nNumeroOriginal)
     {
         
         int nComplementario;
 
-        nComplementario=8;        
+        nComplementario=8 - (nNumeroOriginal % 8);        
 
 
         return (nComplementario);
