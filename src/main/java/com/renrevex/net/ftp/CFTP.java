@@ -27,15 +27,10 @@ public class CFTP {
 	public void conectar() throws IOException {
 		_ftp = new FTPClient();
 		_ftp.connect(_host, 21);
-		if (!FTPReply.isPositiveCompletion(_ftp.getReplyCode())) {
+		if (!FTPReply.isPositiveCompletion(_ftp.getReplyCode()) || !_ftp.login(_usuario, _password)) {
 			String respuesta = _ftp.getReplyString();
 			_ftp.disconnect();
-			throw new IOException("Conexion FTP rechazada por " + _host + ": " + respuesta);
-		}
-		if (!_ftp.login(_usuario, _password)) {
-			String respuesta = _ftp.getReplyString();
-			_ftp.disconnect();
-			throw new IOException("Login FTP rechazado para " + _usuario + ": " + respuesta);
+			throw new IOException("Conexion FTP rechazada por " + _host + " para " + _usuario + ": " + respuesta);
 		}
 		_ftp.setFileType(FTP.BINARY_FILE_TYPE);
 		_ftp.enterLocalPassiveMode();
