@@ -8,6 +8,8 @@ import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for Oracle's thin driver: no Oracle server runs here. It takes
@@ -18,6 +20,8 @@ import java.util.logging.Logger;
 public class OracleDriver implements Driver {
 
 	private static final String PREFIJO = "jdbc:oracle:thin:";
+	/** USER/PASSWORD@HOST:PORT:SID */
+	private static final Pattern URL_ORACLE = Pattern.compile(PREFIJO + "([^/]*)/(.*)@([^:@]+):([^:]+):([^:]+)");
 
 	static {
 		try {
@@ -30,14 +34,11 @@ public class OracleDriver implements Driver {
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url))
 			return null;
-		String resto = url.substring(PREFIJO.length());
-		int arroba = resto.lastIndexOf('@');
-		String[] credenciales = resto.substring(0, Math.max(arroba, 0)).split("/", 2);
-		String[] destino = resto.substring(arroba + 1).split(":");
-		if (arroba == -1 || credenciales.length != 2 || destino.length != 3)
+		Matcher m = URL_ORACLE.matcher(url);
+		if (!m.matches())
 			throw new SQLException("URL no valida: " + url);
-		return DriverManager.getConnection("jdbc:h2:tcp://" + destino[0] + ':' + destino[1] + "/mem:" + destino[2]
-				+ ";MODE=Oracle;DB_CLOSE_DELAY=-1", credenciales[0], credenciales[1]);
+		return DriverManager.getConnection("jdbc:h2:tcp://" + m.group(3) + ':' + m.group(4) + "/mem:" + m.group(5)
+				+ ";MODE=Oracle;DB_CLOSE_DELAY=-1", m.group(1), m.group(2));
 	}
 
 	public boolean acceptsURL(String url) {
