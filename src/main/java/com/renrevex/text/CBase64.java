@@ -91,6 +91,7 @@ public static final byte[] Base64Decode(final String data) throws Exception {
 	byte[] output = new byte[ (data.length() * 3 / 4) + 10];
 	int ptr = 0;
 	int value;
+	m_state = 0;
 	for (int i = 0; i < data.length(); i++) {
 		char c = data.charAt(i);
 		// Each of the four states is one character position within a group. Characters outside the

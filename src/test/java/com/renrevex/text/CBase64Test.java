@@ -27,5 +27,6 @@ class CBase64Test {
 
 		Exception e = assertThrows(Exception.class, () -> CBase64.Base64Decode("Q=Q="));
 		assertEquals("Base64 Padding Failure!", e.getMessage());
+		assertArrayEquals("Hola mundo".getBytes(), CBase64.Base64Decode("SG9sYSBtdW5kbw=="));
 	}
 }
