@@ -45,7 +45,7 @@ public class CDebug
      * 
      * \param sId Identificador del comando o mensaje
      */
-    public static void addTiempoPaso(String sId)
+    public static synchronized void addTiempoPaso(String sId)
     {
         // A level of zero or below disables all recording.
         if (_iLogDebug > 0)
@@ -66,7 +66,7 @@ public class CDebug
      * \param sId Identificador del comando o mensaje
      * \param iPos Posición dentro del vector que se va a actualizar
      */
-    public static void addTiempoPaso(String sId, int iPos)
+    public static synchronized void addTiempoPaso(String sId, int iPos)
     {
         if (_iLogDebug > 0)
         {
@@ -86,7 +86,7 @@ public class CDebug
      * \param sId Identificador de mensaje cuando se analizaron sus tiempos
      * \param sCommand Comando asociado a ese mensaje
      */
-    public static void addCommand(String sId, String sCommand)
+    public static synchronized void addCommand(String sId, String sCommand)
     {
         if (_iLogDebug > 0)
         {
@@ -95,6 +95,7 @@ public class CDebug
                 comando = new Comando(sId);
 
             comando.setComando(sCommand);
+            tiempoPasoComandos.put(sId, comando);
         }
     }
 
@@ -106,7 +107,7 @@ public class CDebug
      * \param sId Identificador del mensaje
      * \param sPhone Teléfono al que va dirigido
      */
-    public static void addTelefono(String sId, String sPhone)
+    public static synchronized void addTelefono(String sId, String sPhone)
     {
         if (_iLogDebug > 0)
         {
@@ -114,6 +115,7 @@ public class CDebug
             if (comando == null)
               comando = new Comando(sId);
             comando.setTelefono(sPhone);
+            tiempoPasoComandos.put(sId, comando);
         }
     }
 

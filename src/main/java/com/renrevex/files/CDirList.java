@@ -107,8 +107,10 @@ public void SortFiles(){
         		return resul;
         }
     };
-    // The list is sorted in place, so sort before iterating with nextFile.
-    java.util.Arrays.sort(ListaFicheros, comparator);
+    // The list is sorted in place, so sort before iterating with nextFile. A path that is not a
+    // directory has no list and nothing to sort.
+    if (ListaFicheros != null)
+        java.util.Arrays.sort(ListaFicheros, comparator);
 }
 /**
  *  <P>

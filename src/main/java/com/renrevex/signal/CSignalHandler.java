@@ -100,17 +100,19 @@ public class CSignalHandler {
 							CAlertManager.sendWarningAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_005,cseta1);
 						}
 					}
-				}catch(Exception e){}
+				}catch(Exception e){
+					CFichLog.WriteException(e, "[CSignalHandler] Excepcion en SignalHandler");
+				}
 			}
 		};
-		try{
-			// Names here have no "SIG" prefix, e.g. "HUP". An exception on one name ends the loop,
-			// so the names after it are not installed.
-			for(int i=0 ; i<v.size() ; i++)
+		// Names here have no "SIG" prefix, e.g. "HUP". A name that cannot be installed is reported
+		// and the names after it are still installed.
+		for(int i=0 ; i<v.size() ; i++)
+			try{
 				Signal.handle(new  Signal((String)v.elementAt(i)),handler);
-		}catch(Exception ex){
-			System.out.println("Exception:" + ex.toString());
-		}
+			}catch(Exception ex){
+				System.out.println("Exception:" + ex.toString());
+			}
 
 	}
 

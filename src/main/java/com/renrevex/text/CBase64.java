@@ -85,7 +85,8 @@ public static final String Base64Encode(final byte[] data) {
 	}
 	return output.toString();
 }
-public static final byte[] Base64Decode(final String data) throws Exception {
+// Synchronized because the group state lives in static fields shared by every caller.
+public static final synchronized byte[] Base64Decode(final String data) throws Exception {
 	// The buffer is sized above the 3-per-4 ratio, e.g. 8 characters get 16 bytes, and is then cut
 	// to ptr.
 	byte[] output = new byte[ (data.length() * 3 / 4) + 10];

@@ -145,9 +145,12 @@ public class CCadenas {
         int    nIntroduccion;
         int    nSeparador;
 
-        // Matches the first occurrence anywhere, so the name inside another field's name or value
-        // can match first.
+        // The name must start the text or follow a ';' (or blanks after it), so "xb=" does not
+        // match "b=".
         nIntroduccion = sCadena.indexOf(sCampo);
+        while (nIntroduccion > 0 && sCadena.substring(0, nIntroduccion).trim().length() > 0
+               && !sCadena.substring(0, nIntroduccion).trim().endsWith(";"))
+            nIntroduccion = sCadena.indexOf(sCampo, nIntroduccion + 1);
         if (nIntroduccion != -1)
         {
             nSeparador = sCadena.indexOf(';', nIntroduccion);
@@ -233,7 +236,8 @@ public class CCadenas {
     {
         String sNuevaCadena="";
         
-        // Same doubling as escapaOracle; every other character is copied unchanged.
+        // Same doubling as escapaOracle, and <, > and & become their XML entities; every other
+        // character is copied unchanged.
         for (int i=0; i<sOriginal.length(); i++)
               {
                 char c = sOriginal.charAt(i);
@@ -244,6 +248,15 @@ public class CCadenas {
                     break;
                   case '\u00b4':
                     sNuevaCadena = sNuevaCadena +"\u00b4\u00b4";
+                    break;
+                  case '<':
+                    sNuevaCadena = sNuevaCadena +"&lt;";
+                    break;
+                  case '>':
+                    sNuevaCadena = sNuevaCadena +"&gt;";
+                    break;
+                  case '&':
+                    sNuevaCadena = sNuevaCadena +"&amp;";
                     break;
                     
                   default:

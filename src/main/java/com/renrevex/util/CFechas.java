@@ -17,19 +17,25 @@ public class CFechas {
        // between threads.
        java.text.SimpleDateFormat formatoFecha1 = new java.text.SimpleDateFormat("dd/MM/yyyy");
        java.text.SimpleDateFormat formatoFecha2 = new java.text.SimpleDateFormat("dd-MM-yyyy");    
+       formatoFecha1.setLenient(false);
+       formatoFecha2.setLenient(false);
 
     /* Validación: el formato es correcto */
        try 
        {    
-           // Parsing is lenient and ignores trailing text, so day 31 in month 02 rolls over and
-           // still passes, as does extra text after the date.
-           formatoFecha1.parse(sCadena);    
+           // Parsing is strict and must take the whole text, so day 31 in month 02 fails, as does
+           // extra text after the date.
+           java.text.ParsePosition pos = new java.text.ParsePosition(0);
+           if (formatoFecha1.parse(sCadena, pos) == null || pos.getIndex() != sCadena.length())
+               throw new java.text.ParseException(sCadena, pos.getIndex());
        } 
        catch(Exception ex) 
        {            
            try
            {
-               formatoFecha2.parse(sCadena);            
+               java.text.ParsePosition pos = new java.text.ParsePosition(0);
+               if (formatoFecha2.parse(sCadena, pos) == null || pos.getIndex() != sCadena.length())
+                   return false;
            }
            catch(Exception ex1)
            {

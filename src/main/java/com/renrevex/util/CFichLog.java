@@ -20,7 +20,7 @@ public class CFichLog {
     static String FicheroLog = null;
     static String _directorioLogs = null;
     static int NivelTrazas = 0;
-    int NivelTrazasUnico = 0;
+    static int NivelTrazasUnico = 0;
 
     static int MAXNIVELTRAZAS = 6;
     static int SalidaConsolaUnico = 0;
@@ -106,8 +106,10 @@ public class CFichLog {
 	if(_salida != null) {
 	    _salida.close();
 	}
-	// Clearing the field lets a later initAtomic open the file again.
+	// Leaving atomic mode sends later lines through the open, append and close path, and clearing
+	// the field lets a later initAtomic open the file again.
 	_salida = null;
+	atomico=false;
     }
 
     private static final void WriteLog ( int nivel, String tipo,
@@ -121,12 +123,12 @@ public class CFichLog {
 	} catch ( Exception e ) {}
 
 	// Lower nivel means more important. Calls at level 0 pass whenever NivelTrazas is 0 or more,
-	// and a negative NivelTrazas drops them too.
-	if ( nivel > NivelTrazas )
+	// and a negative NivelTrazas drops them too. FicheroLogUnico is filtered by NivelTrazasUnico.
+	if ( nivel > NivelTrazas && nivel > NivelTrazasUnico )
 	    return;
 
 
-	if ( FicheroLog != null ) {
+	if ( FicheroLog != null && nivel <= NivelTrazas ) {
 	    try {
 		// Console echo happens only when the flag is exactly 1. Any other value writes to the file
 		// alone.
@@ -149,7 +151,7 @@ public class CFichLog {
 	    } catch ( FileNotFoundException e ) {
 	    } catch(Exception e){}
 	}
-	if ( FicheroLogUnico != null ) {
+	if ( FicheroLogUnico != null && nivel <= NivelTrazasUnico ) {
 	    try {
 		if ( SalidaConsolaUnico == 1 ) {
 		    if(ModoIntegrador!=null) {
@@ -171,8 +173,8 @@ public class CFichLog {
     }
 
 /**
- * Writes to the stream opened by initAtomic and never closes it. The public callers flush after
- * each message.
+ * Writes FicheroLog lines to the stream opened by initAtomic and never closes it. The public
+ * callers flush after each message.
  */
 private static final void WriteAtomicLog ( int nivel, String tipo,
 				    String desc ) {
@@ -183,11 +185,11 @@ private static final void WriteAtomicLog ( int nivel, String tipo,
 	} catch ( Exception e ) {}
 
 	// Same level filter as WriteLog.
-	if ( nivel > NivelTrazas )
+	if ( nivel > NivelTrazas && nivel > NivelTrazasUnico )
 	    return;
 
 
-	if ( FicheroLog != null ) {
+	if ( FicheroLog != null && nivel <= NivelTrazas ) {
 	    try {
 		if(SalidaConsola==1) {
 		    if(ModoIntegrador!=null) {
@@ -203,7 +205,7 @@ private static final void WriteAtomicLog ( int nivel, String tipo,
 	    } catch ( Exception e ) {
 	    }
 	}
-	if ( FicheroLogUnico != null ) {
+	if ( FicheroLogUnico != null && nivel <= NivelTrazasUnico ) {
 	    try {
 		if ( SalidaConsolaUnico == 1 ) {
 		    if(ModoIntegrador!=null) {
@@ -212,10 +214,13 @@ private static final void WriteAtomicLog ( int nivel, String tipo,
 		    System.out.println ( "[" + fecha + "] " + tipo + " : " + desc );
 		}
 		
+		// The shared stream is FicheroLog's, so FicheroLogUnico is opened for each line.
+		PrintWriter salida = new PrintWriter ( new FileOutputStream( FicheroLogUnico, true ));
 		if(ModoIntegrador!=null) {
-		    _salida.print("["+ModoIntegrador+"] ");
+		    salida.print("["+ModoIntegrador+"] ");
 		}
-		_salida.println ( "[" + fecha + "] " + tipo + " : " + desc );
+		salida.println ( "[" + fecha + "] " + tipo + " : " + desc );
+		salida.close();
 	    } catch ( Exception e ) {
 	    }
 	}
@@ -229,10 +234,10 @@ private static final void WriteRawLog ( int nivel, String tipo,
 				 String desc ) {
 	PrintWriter salida;
 
-	if ( nivel > NivelTrazas )
+	if ( nivel > NivelTrazas && nivel > NivelTrazasUnico )
 	    return;
 
-	if ( FicheroLog != null ) {
+	if ( FicheroLog != null && nivel <= NivelTrazas ) {
 	    try {
 		if ( SalidaConsola == 1 ) {
 		    System.out.print ( desc );
@@ -244,7 +249,7 @@ private static final void WriteRawLog ( int nivel, String tipo,
 	    } catch ( FileNotFoundException e ) {
 	    }
 	}
-	if ( FicheroLogUnico != null ) {
+	if ( FicheroLogUnico != null && nivel <= NivelTrazasUnico ) {
 	    try {
 		if ( SalidaConsolaUnico == 1 ) {
 		    System.out.println ( desc );
@@ -263,10 +268,10 @@ private static final void WriteRawLog ( int nivel, String tipo,
 private static final void WriteAtomicRawLog ( int nivel, String tipo,
 				       String desc ) {
 
-	if ( nivel > NivelTrazas )
+	if ( nivel > NivelTrazas && nivel > NivelTrazasUnico )
 	    return;
 
-	if ( FicheroLog != null ) {
+	if ( FicheroLog != null && nivel <= NivelTrazas ) {
 	    try {
 		if ( SalidaConsola == 1 ) {
 		    System.out.print ( desc );
@@ -274,12 +279,14 @@ private static final void WriteAtomicRawLog ( int nivel, String tipo,
 		_salida.print ( desc );
 	    } catch ( Exception e ) {}
 	}
-	if ( FicheroLogUnico != null ) {
+	if ( FicheroLogUnico != null && nivel <= NivelTrazasUnico ) {
 	    try {
 		if ( SalidaConsolaUnico == 1 ) {
 		    System.out.println ( desc );
 		}
-		_salida.println ( desc );
+		PrintWriter salida = new PrintWriter ( new FileOutputStream( FicheroLogUnico, true ));
+		salida.println ( desc );
+		salida.close();
 	    } catch ( Exception e ) {}
 	}
     }
@@ -331,7 +338,7 @@ private static final void WriteAtomicRawLog ( int nivel, String tipo,
 	    WriteAtomicLog ( 0, "Info    : ["+formatearModulo(modulo)+"] [T:"+tarea+"] ", texto);
 	    flushAtomic();
 	} else {
-	    WriteLog ( 0, "Info    : ["+modulo+"] [T:"+tarea+"] ", texto);
+	    WriteLog ( 0, "Info    : ["+formatearModulo(modulo)+"] [T:"+tarea+"] ", texto);
 	}
     }
 
@@ -460,7 +467,7 @@ private static final void WriteAtomicRawLog ( int nivel, String tipo,
 	    modulo=modulo.substring(0,nCarMax);
 	}
 	if(isAtomic()) {
-	    WriteAtomicLog ( nivel, "Failure : ["+formatearModulo(modulo)+"]", texto );
+	    WriteAtomicLog ( nivel, "Failure : ["+formatearModulo(modulo)+"] ", texto );
 	    flushAtomic();
 	} else {
 	    WriteLog ( nivel, "Failure : ["+formatearModulo(modulo)+"] ", texto );

@@ -8,10 +8,11 @@ public class CEscapeXMLChars
   static public String m_sStartCDATA="<![CDATA[";
   static public String m_sEndCDATA="]]>";
   /**
-   * src is wrapped unchanged, so it must not itself contain the end marker.
+   * An end marker inside src is split across two sections: "a]]>b" becomes
+   * "<![CDATA[a]]]]><![CDATA[>b]]>", which reads back as "a]]>b".
    */
   static public String getCDATAAttribute(String src)
   {
-    return m_sStartCDATA+src+m_sEndCDATA;
+    return m_sStartCDATA+src.replace(m_sEndCDATA, "]]"+m_sEndCDATA+m_sStartCDATA+">")+m_sEndCDATA;
   }
 }

@@ -31,7 +31,15 @@ public class LevelTreeDiff
         // getDocumentElement().
         difftree.appendChild( difftree.createElement("treediff") );
 
-        traverse ( gellipaA1, gellipaB1); //start at root nodes
+        // The roots are compared like any other pair: same name, their attributes and children;
+        // another name, A's whole tree is deleted and B's added.
+        if (gellipaA1.getNodeName().equals(gellipaB1.getNodeName())) {
+            attributeDiff(gellipaA1, gellipaB1);
+            traverse ( gellipaA1, gellipaB1); //start at root nodes
+        } else {
+            deleteSubtree(gellipaA1);
+            addSubtree(b, gellipaB1, gellipaB1.getPreviousSibling(), findOrder(b.getChildNodes(), gellipaB1));
+        }
 
         return(difftree);
 

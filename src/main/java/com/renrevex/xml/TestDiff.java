@@ -38,6 +38,7 @@ public class TestDiff {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			parser.parse(istream);
+            in.close();
             a = (DocumentImpl)parser.getDocument();
         } catch (Exception e) {
             System.out.println( e );

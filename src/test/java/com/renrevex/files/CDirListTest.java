@@ -29,6 +29,8 @@ class CDirListTest {
 
 		assertEquals(6, new CDirList(d).TotalFicheros());
 		assertEquals(0, new CDirList(d, null).TotalFicheros());
-		assertEquals(0, new CDirList(d + "/no-existe", "ventas").TotalFicheros());
+		CDirList noExiste = new CDirList(d + "/no-existe", "ventas");
+		assertEquals(0, noExiste.TotalFicheros());
+		noExiste.SortFiles();
 	}
 }

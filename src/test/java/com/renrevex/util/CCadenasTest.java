@@ -49,7 +49,7 @@ class CCadenasTest {
 		assertEquals("'O''Brien'", CCadenas.escapa("O'Brien"));
 		assertNull(CCadenas.escapa(null));
 		assertEquals("a\u00b4\u00b4b''", CCadenas.escapaOracle("a\u00b4b'"));
-		assertEquals("l''a<b>", CCadenas.escapaXMLCaracters("l'a<b>"));
+		assertEquals("l''a&lt;b&gt;&amp;", CCadenas.escapaXMLCaracters("l'a<b>&"));
 		assertEquals("A B ", CCadenas.expand("ab"));
 		assertEquals("", CCadenas.expand(null));
 	}

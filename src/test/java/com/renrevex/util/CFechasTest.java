@@ -19,6 +19,8 @@ class CFechasTest {
 		assertTrue(f.ComprobarFormato("17-12-2026"));
 		assertFalse(f.ComprobarFormato("2026.12.17"));
 		assertFalse(f.ComprobarFormato(null));
+		assertFalse(f.ComprobarFormato("31/02/2026"));
+		assertFalse(f.ComprobarFormato("17-12-2026 y mas"));
 		long esperado = new GregorianCalendar(2026, Calendar.DECEMBER, 17).getTimeInMillis();
 		assertEquals(esperado, f.ObtenerMilisegundos("17/12/2026"));
 		assertEquals(esperado, f.ObtenerMilisegundos("17-12-2026"));

@@ -35,6 +35,10 @@ class CFichLogTest {
 			CFichLog.initAtomic();
 			CFichLog.WriteInfoLog("atomico");
 			CFichLog.closeAtomic();
+			new CFichLog(unico.toString(), 0, 0, true);
+			CFichLog.initAtomic();
+			CFichLog.WriteWarningLog("atomico a los dos");
+			CFichLog.closeAtomic();
 		} finally {
 			System.setOut(out);
 			CFichLog.setSalidaConsola(0);
@@ -46,9 +50,10 @@ class CFichLogTest {
 		assertEquals("crudo", lineas.get(3));
 		assertTrue(lineas.get(4).contains("Exception : [Prueba]:java.lang.IllegalStateException: fallo"));
 		assertTrue(lineas.get(5).startsWith("\tat "));
-		assertTrue(String.join("\n", lineas).endsWith("Info    : atomico"));
+		assertTrue(lineas.get(lineas.size() - 2).endsWith("Info    : atomico"));
+		assertTrue(lineas.get(lineas.size() - 1).endsWith("Warning : atomico a los dos"));
 		assertEquals(false, String.join("\n", lineas).contains("nivel dos"));
-		assertEquals(List.of(lineas.get(2)), Files.readAllLines(unico));
+		assertEquals(List.of(lineas.get(2), lineas.get(lineas.size() - 1)), Files.readAllLines(unico));
 		assertTrue(consola.toString().contains("[INT] ["));
 		assertTrue(consola.toString().contains("Info    : nivel uno"));
 		assertTrue(consola.toString().contains("[Prueba]:java.lang.IllegalStateException: fallo"));

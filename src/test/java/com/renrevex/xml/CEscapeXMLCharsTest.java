@@ -9,8 +9,10 @@ import com.renrevex.text.xml.CEscapeChars;
 class CEscapeXMLCharsTest {
 
 	@Test
-	void envuelvenElTextoEnCdataSinEscaparlo() {
+	void envuelvenElTextoEnCdataYPartenSuMarcaDeCierre() {
 		assertEquals("<![CDATA[a<b&c]]>", CEscapeXMLChars.getCDATAAttribute("a<b&c"));
 		assertEquals("<![CDATA[a<b&c]]>", CEscapeChars.getCDATAAttribute("a<b&c"));
+		assertEquals("<![CDATA[a]]]]><![CDATA[>b]]>", CEscapeXMLChars.getCDATAAttribute("a]]>b"));
+		assertEquals("<![CDATA[a]]]]><![CDATA[>b]]>", CEscapeChars.getCDATAAttribute("a]]>b"));
 	}
 }

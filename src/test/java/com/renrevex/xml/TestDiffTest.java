@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 class TestDiffTest {
 
@@ -50,5 +54,22 @@ class TestDiffTest {
 		assertEquals("dos", nuevo.getElementsByTagName("linea").item(0).getTextContent());
 		Element borrado = (Element) raiz.getElementsByTagName("delsubtree").item(0);
 		assertEquals("/pedido/nota[1]", borrado.getAttribute("xpath"));
+	}
+
+	@Test
+	void comparaLasRaicesComoCualquierOtroNodo() throws Exception {
+		DocumentBuilder lector = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		Document a = lector.parse(new InputSource(new StringReader("<pedido id=\"1\"><c>x</c></pedido>")));
+		Document b = lector.parse(new InputSource(new StringReader("<pedido id=\"2\"><c>x</c></pedido>")));
+		Document c = lector.parse(new InputSource(new StringReader("<factura><c>x</c></factura>")));
+
+		Element cambio = (Element) new LevelTreeDiff().compute(a, b).getDocumentElement().getFirstChild();
+		assertEquals("changeattr", cambio.getNodeName());
+		assertEquals("/pedido", cambio.getAttribute("xpath"));
+		assertEquals("2", ((Element) cambio.getFirstChild()).getAttribute("newvalue"));
+
+		Element otra = new LevelTreeDiff().compute(a, c).getDocumentElement();
+		assertEquals("/pedido", ((Element) otra.getElementsByTagName("delsubtree").item(0)).getAttribute("xpath"));
+		assertEquals(1, ((Element) otra.getElementsByTagName("addsubtree").item(0)).getElementsByTagName("factura").getLength());
 	}
 }

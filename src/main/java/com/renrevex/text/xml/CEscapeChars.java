@@ -7,8 +7,8 @@ public class CEscapeChars {
 
     public static String getCDATAAttribute(String sAttr)
     {
-        // The text is wrapped as is; nothing inside it is escaped.
-        return(m_sStartCDATA+sAttr+m_sEndCDATA);        
+        // An end marker inside the text is split across two sections, so "a]]>b" reads back as is.
+        return(m_sStartCDATA+sAttr.replace(m_sEndCDATA, "]]"+m_sEndCDATA+m_sStartCDATA+">")+m_sEndCDATA);        
     }
 
 }
