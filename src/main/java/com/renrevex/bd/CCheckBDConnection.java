@@ -18,7 +18,8 @@ public class CCheckBDConnection extends Thread {
 			try {
 				sleep(PERIODO);
 			}
-			catch (Exception ex){}
+			// An interrupt, at shutdown for example, ends the checks.
+			catch (InterruptedException ex){ return; }
 		}
 	}
 

@@ -86,6 +86,9 @@ class CEnvioMensaje
 					monitorOracle._alertaReinicializacion = true;
 				}
 				res=false;
+			}finally{
+				// Closes the connection that a failed directory change or upload left open.
+				try { if (ftp != null) ftp.desConectar(); } catch (Exception e) {}
 			}
 			return res;
 	}

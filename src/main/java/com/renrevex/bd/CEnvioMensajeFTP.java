@@ -86,6 +86,9 @@ class CEnvioMensajeFTP
 					CAlertManager.sendMinorAlert (this.getClass().getName(), CAlertFTP.ALERT_FTP_001_2, properties);
 				}
 				res=false;
+			}finally{
+				// Closes the connection that a failed directory change or upload left open.
+				try { if (ftp != null) ftp.desConectar(); } catch (Exception e) {}
 			}
 			return res;
 	}

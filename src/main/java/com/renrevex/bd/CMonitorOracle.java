@@ -185,6 +185,9 @@ public class CMonitorOracle
 	            try
 	            {
 	                sNombreFichero = dirList.nextFile();
+	                // The messages file open for writing is not a leftover.
+	                if ( sNombreFichero.equals( _ficheroLogMensajesEnviados ) )
+	                    continue;
 	                ficheroSalida = new PrintWriter( new FileOutputStream( sNombreFichero, true ) );
 	                ficheroSalida.println( TAIL_OPERACIONES );
 	                ficheroSalida.close();
@@ -205,9 +208,8 @@ public class CMonitorOracle
 	 */
 	private final boolean comprobarOperaciones( String sNombreFichero )
 	{
-		try
+		try ( FileInputStream fis = new FileInputStream( sNombreFichero ) )
 		{
-	        FileInputStream fis = new FileInputStream( sNombreFichero );
 	        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	        // SIN DOCTYPE NO SE RESUELVEN ENTIDADES EXTERNAS
 	        try { factory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true ); } catch ( Exception pce ) {}
@@ -367,7 +369,7 @@ public class CMonitorOracle
 				if ( keyName.startsWith( "$" ) )
 					continue;
 				String keyValue = infoCanal.getProperty( keyName );
-				command.append( "\t<" + keyName + '>' + keyValue + "</" + keyName + ">\n" );
+				command.append( "\t<" + keyName + '>' + monitorOracle.escaparXml( keyValue ) + "</" + keyName + ">\n" );
 			}
 		}
 		command.append( TAIL_OPERACION );
@@ -379,8 +381,8 @@ public class CMonitorOracle
     {
         StringBuffer command = new StringBuffer();
         command.append( HEAD_OPERACION + '\n' );
-        command.append( "\t<COMANDO>" + sCommandType + "</COMANDO>\n" );
-        command.append( "\t<FECHA>" + sFecha + "</FECHA>\n" );
+        command.append( "\t<COMANDO>" + monitorOracle.escaparXml( sCommandType ) + "</COMANDO>\n" );
+        command.append( "\t<FECHA>" + monitorOracle.escaparXml( sFecha ) + "</FECHA>\n" );
         if ( infoCanal != null )
         {
             Enumeration _propertyName = infoCanal.keys();
@@ -391,7 +393,7 @@ public class CMonitorOracle
                 if ( keyName.startsWith( "$" ) )
                     continue;
                 String keyValue = infoCanal.getProperty( keyName );
-                command.append( "\t<" + keyName + '>' + keyValue + "</" + keyName + ">\n" );
+                command.append( "\t<" + keyName + '>' + monitorOracle.escaparXml( keyValue ) + "</" + keyName + ">\n" );
             }
         }
         command.append( TAIL_OPERACION );
@@ -402,8 +404,8 @@ public class CMonitorOracle
       {
           StringBuffer command = new StringBuffer();
           command.append( HEAD_OPERACION + '\n' );
-          command.append( "\t<COMANDO>" + sCommandType + "</COMANDO>\n" );
-          command.append( "\t<FECHA>" + sFecha + "</FECHA>\n" );
+          command.append( "\t<COMANDO>" + monitorOracle.escaparXml( sCommandType ) + "</COMANDO>\n" );
+          command.append( "\t<FECHA>" + monitorOracle.escaparXml( sFecha ) + "</FECHA>\n" );
           if ( infoCanal != null )
           {
               Enumeration _propertyName = infoCanal.keys();
@@ -414,7 +416,7 @@ public class CMonitorOracle
                   if ( keyName.startsWith( "$" ) )
                       continue;
                   String keyValue = infoCanal.getProperty( keyName );
-                  command.append( "\t<" + keyName + '>' + keyValue + "</" + keyName + ">\n" );
+                  command.append( "\t<" + keyName + '>' + monitorOracle.escaparXml( keyValue ) + "</" + keyName + ">\n" );
               }
           }
           command.append( TAIL_OPERACION );
@@ -430,12 +432,12 @@ public class CMonitorOracle
         				"\t<IDOPERACION>" + (idOperacion++) + "</IDOPERACION>\n" );
         // A null command type is recorded as NO COMANDO so the element is never empty.
         if ( sCommandType != null )
-        	command.append( "\t<COMANDO>" + sCommandType + "</COMANDO>\n" );
+        	command.append( "\t<COMANDO>" + monitorOracle.escaparXml( sCommandType ) + "</COMANDO>\n" );
         else
         	command.append( "\t<COMANDO>NO COMANDO</COMANDO>\n" );
-        command.append( "\t<ID_MC>" + ID_MC + "</ID_MC>\n" );
-        command.append( "\t<FECHA_SOLICITUD>" + FECHA_SOLICITUD + "</FECHA_SOLICITUD>\n" );
-        command.append( "\t<FECHA_ESTABLECIMIENTO>" + FECHA_ESTABLECIMIENTO + "</FECHA_ESTABLECIMIENTO>\n" );
+        command.append( "\t<ID_MC>" + monitorOracle.escaparXml( ID_MC ) + "</ID_MC>\n" );
+        command.append( "\t<FECHA_SOLICITUD>" + monitorOracle.escaparXml( FECHA_SOLICITUD ) + "</FECHA_SOLICITUD>\n" );
+        command.append( "\t<FECHA_ESTABLECIMIENTO>" + monitorOracle.escaparXml( FECHA_ESTABLECIMIENTO ) + "</FECHA_ESTABLECIMIENTO>\n" );
         command.append( "\t<COMANDO_VALIDO>" + comandoValido + "</COMANDO_VALIDO>\n" );
         command.append( "\t<SELECTIVA>" + selectiva + "</SELECTIVA>\n" );
         if ( infoCanal != null )
@@ -448,7 +450,7 @@ public class CMonitorOracle
                 if ( keyName.startsWith( "$" ) )
                     continue;
                 String keyValue = infoCanal.getProperty( keyName );
-                command.append( "\t<" + keyName + '>' + keyValue + "</" + keyName + ">\n" );
+                command.append( "\t<" + keyName + '>' + monitorOracle.escaparXml( keyValue ) + "</" + keyName + ">\n" );
             }
         }
         command.append( TAIL_OPERACION );
@@ -471,7 +473,7 @@ public class CMonitorOracle
 	{
 		try { Thread.currentThread().sleep( iMiliSegundos ); } catch ( Exception e ) {}
 	}
-	public void addOperacion( String sOperacion )
+	public synchronized void addOperacion( String sOperacion )
 	{
 		try
 		{
@@ -507,18 +509,16 @@ public class CMonitorOracle
 		}
 	}
 	/**
-	 * Rotation order matters: the semaphore closes first so concurrent addOperacion calls buffer
-	 * into _sbColapso, the full file is closed and handed to CEnvioMensajeFTP, files in errores
-	 * are retried, a new file is opened, and only then is the semaphore reopened and the buffer
-	 * drained into the new file.
+	 * Rotation order matters: the semaphore closes first, the full file is closed and handed to
+	 * CEnvioMensajeFTP, files in errores are retried, a new file is opened, and only then is the
+	 * semaphore reopened and the buffer drained into the new file. addOperacion holds the same
+	 * lock, so other callers wait for the rotation to end instead of racing the drain.
 	 */
 	private final synchronized void operativaNormal()
 	{
 		try
 		{
-		    // addOperacion reads the counter without holding the lock, so two callers can both
-		    // reach here; the second finds the counter already reset by crearFicheroOperaciones
-		    // and returns without rotating again.
+		    // Only a full file is rotated.
 		    if ( numeroOperaciones < MAX_OPERACIONES )
 		        return;
 		    _bSemaforo = false;
@@ -545,8 +545,9 @@ public class CMonitorOracle
 	}
     /**
      * Rotation for the -1 mode. The open file is closed, sent and replaced by the next one, as in
-     * operativaNormal; with no file open it only retries pending files. It clears flushRealizado
-     * so the next flush is needed before another send.
+     * operativaNormal; with no file open it retries pending files and opens one, so the buffered
+     * records are kept for the next flush. It clears flushRealizado so the next flush is needed
+     * before another send.
      */
     private final synchronized void operativaEspecial()
     {
@@ -567,6 +568,7 @@ public class CMonitorOracle
                 // ENVIAR TODOS LOS FICHEROS PENDIENTES
                 enviarFicherosPendientes();
                 enviarFicherosPendientesOperaciones();
+                crearFicheroOperaciones();
             }
             
             flushRealizado = false;
@@ -597,9 +599,8 @@ public class CMonitorOracle
             }
             
     		// A limit of -1 is met by any count, so each call closes, sends and reopens the
-    		// messages file. When no messages file is open, the count stays unchanged but the
-    		// check still runs.
-    		if ( numeroOperacionesMensajesEnviados >= MAX_OPERACIONES_MENSAJES_ENVIADOS )
+    		// messages file. When no messages file is open there is nothing to rotate.
+    		if ( _salidaMensajesEnviados != null && numeroOperacionesMensajesEnviados >= MAX_OPERACIONES_MENSAJES_ENVIADOS )
     		{
     			cerrarFicheroMensajesEnviados();
     			new CEnvioMensajeFTP( _hostFtp, _usuarioFtp, _passwordFtp, _ficheroLogMensajesEnviados, _directorioDestino, 0, _ficheroLogError, _directorioFicheros ).start();
@@ -644,6 +645,11 @@ public class CMonitorOracle
         {
             _enviado = false;
             CFichLog.WriteException( e, "[monitorOracle] enviarFicheroOperaciones:" );
+        }
+        finally
+        {
+            // Closes the connection that a failed directory change or upload left open.
+            try { if ( _cftp != null ) _cftp.desConectar(); } catch ( Exception e ) {}
         }
         return _enviado;
     }

@@ -268,7 +268,7 @@ public class COracle
 
             // ==== Ahora dormimos una determinado tiempo ====
             try{ Thread.sleep(TIMEOUT_RECONNECT); }
-            catch( InterruptedException e ){}
+            catch( InterruptedException e ){ Thread.currentThread().interrupt(); }
 
             // ==== Tras dormirnos volvemos a intentarlo ====
             try{

@@ -461,7 +461,7 @@ public class monitorOracle{
 	 * Uses String.valueOf, so a null value is written as the text "null" rather than failing.
 	 * Example: "a<b&c" becomes "a&lt;b&amp;c".
 	 */
-	private static String escaparXml(String valor) {
+	static String escaparXml(String valor) {
 		String texto = String.valueOf(valor);
 		StringBuffer sb = new StringBuffer(texto.length());
 		for (int i = 0; i < texto.length(); i++) {
@@ -856,6 +856,10 @@ public class monitorOracle{
 		catch (Exception e) {
 			Ok = false;
 			CFichLog.WriteException(e,"[monitorOracle] enviarFicheroOperaciones:");
+		}
+		finally {
+			// Closes the connection that a failed directory change or upload left open.
+			try { if (ftp != null) ftp.desConectar(); } catch (Exception e) {}
 		}
 		
 		return Ok;

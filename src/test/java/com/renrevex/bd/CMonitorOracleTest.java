@@ -63,7 +63,7 @@ class CMonitorOracleTest {
 	void rotaYEnviaAlLimite() throws Exception {
 		CMonitorOracle m = monitor(2);
 		Properties p = new Properties();
-		p.put("CANAL", "sms");
+		p.put("CANAL", "sms&web");
 		m.addCommand("ALTA", "2026/12/17", p);
 		m.addCommand("CMD", "600", "f1", "f2", 1, 0, null);
 		esperar(destino, "oracleChat7.", "<OPERACION>", 2);
@@ -79,6 +79,7 @@ class CMonitorOracleTest {
 	@Test
 	void conMenosUnoEnviaEnCadaFlush() throws Exception {
 		CMonitorOracle m = monitor(-1);
+		m.addOperacionMensajesEnviados("<OPERACION/>");
 		m.addCommand("ALTA", "f", null);
 		m.addCommandMensajeEnvio("ENVIO", "f", null);
 		esperar(spool, "oracleChat7.", "<OPERACION>", 2);
@@ -94,5 +95,40 @@ class CMonitorOracleTest {
 		assertEquals(2, entregados.length);
 		assertEquals(3, operaciones(entregados[0]) + operaciones(entregados[1]));
 		assertEquals(1, ficheros(spool, "oracleChat7.").length);
+	}
+
+	@Test
+	void conMenosUnoYSinFicheroAbiertoGuardaLoRecibidoHastaElSiguienteFlush() throws Exception {
+		spool.delete();
+		CMonitorOracle m = monitor(-1);
+		spool.mkdirs();
+		m.addOperacion("<OPERACION><COMANDO>ALTA</COMANDO></OPERACION>");
+		m.flushOperaciones();
+		m.flushOperaciones();
+		File[] entregados = ficheros(destino, "oracleChat7.");
+		assertEquals(1, entregados.length);
+		assertEquals(1, operaciones(entregados[0]));
+	}
+
+	@Test
+	void conMenosUnoElFlushDejaElFicheroDeMensajesAbierto() throws Exception {
+		CMonitorOracle m = new CMonitorOracle(1, spool.getPath(), "localhost", ServidorFtp.USUARIO, ServidorFtp.PASSWORD, "/destino", "oracleChat", "chatMensajes", -1, "7");
+		m.start();
+		m.addOperacionMensajesEnviados("<OPERACION>1</OPERACION>");
+		m.flushOperaciones();
+		m.addOperacionMensajesEnviados("<OPERACION>2</OPERACION>");
+		int total = 0;
+		for (File f : ficheros(destino, "chatMensajes7."))
+			total += operaciones(f);
+		assertEquals(2, total);
+	}
+
+	@Test
+	void unEnvioRechazadoCierraLaConexion() throws Exception {
+		servidor.stop();
+		servidor = ServidorFtp.arrancar(dir.resolve("raiz").toFile(), false);
+		monitor(1).addOperacion("<OPERACION/>");
+		assertEquals(1, ficheros(new File(spool, "errores"), "oracleChat7.").length);
+		assertEquals(0, ServidorFtp.conexionesAbiertas(servidor));
 	}
 }

@@ -98,6 +98,21 @@ class MonitorOracleTest {
 	}
 
 	@Test
+	void unEnvioRechazadoCierraLaConexion(@TempDir Path dir) throws Exception {
+		File spool = dir.resolve("spool").toFile();
+		spool.mkdirs();
+		FtpServer servidor = ServidorFtp.arrancar(dir.resolve("raiz").toFile(), false);
+		try {
+			new monitorOracle(1, spool.getPath(), "localhost", ServidorFtp.USUARIO, ServidorFtp.PASSWORD, "/", 1, 0, "", "");
+			monitorOracle.addOperacion("<OPERACION/>");
+			assertEquals(1, ficheros(new File(spool, "errores"), "oracleChat").length);
+			assertEquals(0, ServidorFtp.conexionesAbiertas(servidor));
+		} finally {
+			servidor.stop();
+		}
+	}
+
+	@Test
 	void elChatSoloIncluyeMensajeConMensajeIncluido(@TempDir Path dir) throws Exception {
 		Properties p = new Properties();
 		p.put("MENSAJE", "hola]]>adios");

@@ -53,7 +53,12 @@ public class CFTP {
 		}
 	}
 
+	/**
+	 * Sin conexión abierta no hace nada, así que puede llamarse también tras un error.
+	 */
 	public void desConectar() throws IOException {
+		if (_ftp == null || !_ftp.isConnected())
+			return;
 		try {
 			_ftp.logout();
 		} finally {

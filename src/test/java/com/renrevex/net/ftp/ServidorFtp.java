@@ -7,6 +7,7 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -39,5 +40,17 @@ public class ServidorFtp {
 		FtpServer servidor = factoria.createServer();
 		servidor.start();
 		return servidor;
+	}
+
+	/** Waits up to two seconds for the clients to close their connections, and returns how many stay. */
+	public static int conexionesAbiertas(FtpServer servidor) throws InterruptedException {
+		int abiertas = 0;
+		for (int i = 0; i < 40; i++) {
+			abiertas = ((DefaultFtpServer) servidor).getServerContext().getFtpStatistics().getCurrentConnectionNumber();
+			if (abiertas == 0)
+				break;
+			Thread.sleep(50);
+		}
+		return abiertas;
 	}
 }
