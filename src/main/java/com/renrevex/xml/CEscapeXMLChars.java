@@ -13,6 +13,6 @@ public class CEscapeXMLChars
    */
   static public String getCDATAAttribute(String src)
   {
-    return m_sStartCDATA+src.replace(m_sEndCDATA, "]]"+m_sEndCDATA+m_sStartCDATA+">")+m_sEndCDATA;
+    return com.renrevex.text.xml.CEscapeChars.getCDATAAttribute(src);
   }
 }
