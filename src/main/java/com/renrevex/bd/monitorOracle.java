@@ -436,11 +436,14 @@ public class monitorOracle{
 	private static final synchronized void cerrarFicheroOperaciones(){
 		_salida.println(TAIL_OPERACIONES);
 		_salida.close();
+		// Until the next file opens, the add* methods neither write nor count.
+		_salida = null;
 	}	
 
 	private static final synchronized void cerrarFicheroMensajesEnviados(){
 		_salidaMensajesEnviados.println(TAIL_OPERACIONES);
 		_salidaMensajesEnviados.close();
+		_salidaMensajesEnviados = null;
 	}	
 		
 	private static final synchronized void borrarFicheroOperaciones(){
@@ -751,17 +754,19 @@ public class monitorOracle{
 
 	
 	/**
-	 * The count only rises when a file is open. Rotation closes _salida, so with no file open it
-	 * assumes MAX_OPERACIONES is above zero.
+	 * The count only rises when a file is open. A file that the last rotation could not open is
+	 * opened again here, and with no file open there is no rotation.
 	 */
 	public static synchronized void addOperacionHabilitador(String operacion){				
+		if (_salida == null && _ficheroLog != null)
+			crearFicheroOperacionesHabilitadorMC();
 		if (_salida != null){
 			_salida.println(operacion);
 			_salida.flush();
 			numeroOperaciones = numeroOperaciones +1;						
 		}
 	
-		if (numeroOperaciones >= MAX_OPERACIONES){
+		if (numeroOperaciones >= MAX_OPERACIONES && _salida != null){
 			cerrarFicheroOperaciones();
 			CEnvioMensaje ceh = new CEnvioMensaje(_hostFtp,_usuarioFtp,_passwordFtp,_ficheroLog,_directorioDestino,0,_ficheroLogError,_directorioFicheros,_idAplicacion);
 			ceh.run();                        
@@ -774,6 +779,8 @@ public class monitorOracle{
 
 	
 	public static synchronized void addOperacion(String operacion){				
+		if (_salida == null && _ficheroLog != null)
+			crearFicheroOperaciones();
 		if (_salida != null){
 			_salida.println(operacion);
 			_salida.flush();
@@ -784,7 +791,7 @@ public class monitorOracle{
 		// tag, then uploaded, then earlier failures under "/errores" are retried, and the counter
 		// is reset only when the next file is created. The upload runs inside this synchronized
 		// call, so every other add* caller waits until it returns.
-		if (numeroOperaciones >= MAX_OPERACIONES){
+		if (numeroOperaciones >= MAX_OPERACIONES && _salida != null){
 			cerrarFicheroOperaciones();
 			CEnvioMensaje ceh = new CEnvioMensaje(_hostFtp,_usuarioFtp,_passwordFtp,_ficheroLog,_directorioDestino,0,_ficheroLogError,_directorioFicheros,_idAplicacion);
 			ceh.run();                        
@@ -797,13 +804,15 @@ public class monitorOracle{
 
 
 	public static synchronized void addOperacionMensajesEnviados(String operacion){				
+		if (_salidaMensajesEnviados == null && _ficheroLogMensajesEnviados != null)
+			crearFicheroMensajesEnviados();
 		if (_salidaMensajesEnviados != null){
 			_salidaMensajesEnviados.println(operacion);
 			_salidaMensajesEnviados.flush();
 			numeroOperacionesMensajesEnviados = numeroOperacionesMensajesEnviados +1;						
 		}
 	
-		if (numeroOperacionesMensajesEnviados >= MAX_OPERACIONES_MENSAJES_ENVIADOS){
+		if (numeroOperacionesMensajesEnviados >= MAX_OPERACIONES_MENSAJES_ENVIADOS && _salidaMensajesEnviados != null){
 			cerrarFicheroMensajesEnviados();
 			CEnvioMensaje ceh = new CEnvioMensaje(_hostFtp,_usuarioFtp,_passwordFtp,_ficheroLogMensajesEnviados,_directorioDestino,0,_ficheroLogMensajesEnviadosError,_directorioFicheros,_idAplicacion);
 			ceh.run();         
