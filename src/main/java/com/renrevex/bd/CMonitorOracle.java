@@ -561,15 +561,14 @@ public class CMonitorOracle
                 new CEnvioMensajeFTP( _hostFtp, _usuarioFtp, _passwordFtp, _ficheroLog, _directorioDestino, 0, _ficheroLogError, _directorioFicheros ).start();
                 enviarFicherosPendientes();
                 enviarFicherosPendientesOperaciones();
-                crearFicheroOperaciones();
             }
             else
             {
                 // ENVIAR TODOS LOS FICHEROS PENDIENTES
                 enviarFicherosPendientes();
                 enviarFicherosPendientesOperaciones();
-                crearFicheroOperaciones();
             }
+            crearFicheroOperaciones();
             
             flushRealizado = false;
             _bSemaforo = true;
