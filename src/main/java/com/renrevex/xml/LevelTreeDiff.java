@@ -19,13 +19,13 @@ public class LevelTreeDiff
      * Each call replaces difftree. Entries are appended in the order the walk finds them.
      */
     public Document compute(Document a, Document b) {
-        Element gellipaA1; //Get Element Lastly Inserted Parrrent Node A1
-        Element gellipaB1; //Get Element Lastly Inserted Parrrent Node B1
+        Element rootA1; //root element of A1
+        Element rootB1; //root element of B1
 
-        gellipaA1 = (Element) a.getDocumentElement();
-        gellipaB1 = (Element) b.getDocumentElement();
+        rootA1 = a.getDocumentElement();
+        rootB1 = b.getDocumentElement();
 
-        difftree = (Document) new DocumentImpl();
+        difftree = new DocumentImpl();
 
         // The root must exist before traverse, because every helper appends to
         // getDocumentElement().
@@ -33,12 +33,12 @@ public class LevelTreeDiff
 
         // The roots are compared like any other pair: same name, their attributes and children;
         // another name, A's whole tree is deleted and B's added.
-        if (gellipaA1.getNodeName().equals(gellipaB1.getNodeName())) {
-            attributeDiff(gellipaA1, gellipaB1);
-            traverse ( gellipaA1, gellipaB1); //start at root nodes
+        if (rootA1.getNodeName().equals(rootB1.getNodeName())) {
+            attributeDiff(rootA1, rootB1);
+            traverse ( rootA1, rootB1); //start at root nodes
         } else {
-            deleteSubtree(gellipaA1);
-            addSubtree(b, gellipaB1, gellipaB1.getPreviousSibling(), findOrder(b.getChildNodes(), gellipaB1));
+            deleteSubtree(rootA1);
+            addSubtree(b, rootB1, rootB1.getPreviousSibling(), findOrder(b.getChildNodes(), rootB1));
         }
 
         return(difftree);
@@ -165,7 +165,7 @@ public class LevelTreeDiff
             return ;
 
         int changed = 0; //to check change of attributes
-        Element changeattr = (Element)difftree.createElement("changeattr"); //create the element changeattr inside the difftree XML
+        Element changeattr = difftree.createElement("changeattr"); //create the element changeattr inside the difftree XML
         int item; //item of A1
         Node a1node;  //retrieved node from A
         Node b1node;  //retrieved node from B
@@ -179,7 +179,7 @@ public class LevelTreeDiff
                 System.err.println( a1node.getNodeName() );
             } else if(!a1node.getNodeValue().equals(b1node.getNodeValue())) {
                 changed = 1;
-                Element rattribute = (Element)difftree.createElement("attribute");
+                Element rattribute = difftree.createElement("attribute");
                 rattribute.setAttribute("newvalue", b1node.getNodeValue() );	// set attribute of new value
                 rattribute.setAttribute("oldvalue", a1node.getNodeValue() );	// set attribute of old value
                 rattribute.setAttribute("name", a1node.getNodeName());		// set attribute of name
@@ -197,12 +197,12 @@ public class LevelTreeDiff
     }
 
     private final void textDiff(Node n, String oldv, String newv) {
-        Element changepcdata = (Element)difftree.getDocumentElement(); // root element of the difftree
-        Element c = (Element)difftree.createElement("changepcdata"); // create the difftree element
+        Element root = difftree.getDocumentElement(); // root element of the difftree
+        Element c = difftree.createElement("changepcdata"); // create the difftree element
         c.setAttribute("newvalue", newv);		// set attribute of new value
         c.setAttribute("oldvalue", oldv);		// set attribute of old value
         c.setAttribute("xpath", generateXPath(n) );	// set attribute of xpath
-        changepcdata.appendChild(c);			// append the changepcdata element
+        root.appendChild(c);			// append the changepcdata element
     }
 
     /**
@@ -210,8 +210,8 @@ public class LevelTreeDiff
      * subtree is deep-copied into difftree.
      */
     private final void addSubtree(Node n, Node s, Node l, int order) {
-        Element root = (Element)difftree.getDocumentElement();	//get the element of difftree
-        Element c = (Element)difftree.createElement("addsubtree"); //create the addsubtree node
+        Element root = difftree.getDocumentElement();	//get the element of difftree
+        Element c = difftree.createElement("addsubtree"); //create the addsubtree node
         c.setAttribute("xpathparent", generateXPath(n) );	//set xpathparent from node n
         if( l!=null )
             c.setAttribute("xpathleftsibling", generateXPath(l) ); // condition to append left sibling
@@ -226,8 +226,8 @@ public class LevelTreeDiff
 
     /** Delete a node from a difference tree */
     private final void deleteSubtree(Node n) {
-        Element root = (Element)difftree.getDocumentElement();
-        Element c = (Element)difftree.createElement("delsubtree");
+        Element root = difftree.getDocumentElement();
+        Element c = difftree.createElement("delsubtree");
         // The xpath is taken in A's tree.
         c.setAttribute("xpath", generateXPath(n) );
         root.appendChild( c );
@@ -239,7 +239,7 @@ public class LevelTreeDiff
      * Example: the second <b> under root <a> gives "/a/b[2]".
      */
     private final String generateXPath( Node n ) {
-        String xpath = new String();
+        String xpath = "";
 
         for(Node p=n; p!= null && p.getNodeType() != Node.DOCUMENT_NODE; p=p.getParentNode() ) {
             if( p.getParentNode() != null && p.getParentNode().getNodeType() != Node.DOCUMENT_NODE ) {

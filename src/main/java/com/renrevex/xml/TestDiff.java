@@ -55,11 +55,11 @@ public class TestDiff {
 	public static void main (String[] args) {
         Document treediff = null;
 		// Two file paths are required. With fewer, args indexing throws.
-		Document doc1 	  = 	(Document) getDocument( args[0] );
-		Document doc2 	  = 	(Document) getDocument( args[1] );
+		Document doc1 	  = 	getDocument( args[0] );
+		Document doc2 	  = 	getDocument( args[1] );
 
 		LevelTreeDiff lev = new LevelTreeDiff();
-        treediff = (Document) lev.compute( doc1, doc2 );
+        treediff = lev.compute( doc1, doc2 );
 
 		// output difference tree as XML
 		XMLSerializer serializer =
