@@ -18,7 +18,7 @@ public class CPruebaSignal extends Thread {
 
 	public static void main (String []args){
 		System.out.println("Prueba de signals");
-		CPruebaSignal pss = new CPruebaSignal();
+		new CPruebaSignal();
 	}
 
 	public CPruebaSignal(){

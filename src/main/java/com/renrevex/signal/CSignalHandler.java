@@ -37,30 +37,30 @@ public class CSignalHandler {
 		SignalHandler handler = new SignalHandler(){
 			public final void handle(Signal sig){
 				CFichLog.WriteInfoLog(1,"CSignalHandler","","","Signal " + sig + " capturada");
-				Properties cpseta = new Properties();
-				cpseta.put("$SIGNAL", sig);
-				CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_001,cpseta);
+				Properties propiedadesCaptura = new Properties();
+				propiedadesCaptura.put("$SIGNAL", sig);
+				CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_001,propiedadesCaptura);
 				try {
 					// Si existe el fichero de signals, indica la signal no base y sus parametros
-					String Signal = null;
+					String nombreSignal = null;
 					Properties prop = new Properties();
-					// A missing or unreadable file is only logged. Signal then stays null and
+					// A missing or unreadable file is only logged. nombreSignal then stays null and
 					// dispatch falls back to the delivered signal.
 					try (FileInputStream in = new FileInputStream(_signalFile)) {
 						prop.load(in);
-						Signal = prop.getProperty("Signal");
+						nombreSignal = prop.getProperty("Signal");
 					} catch (Exception e) {
 						CFichLog.WriteException(e, "[CSignalHandler] Excepcion en SignalHandler");
 					}
 					// A "Signal" entry in the file takes precedence: the handler is looked up by
 					// that name, not by the delivered signal.
-					if (Signal!=null){
-						ISignalHandler manejador = (ISignalHandler)signalHandlers.get(Signal);
+					if (nombreSignal!=null){
+						ISignalHandler manejador = (ISignalHandler)signalHandlers.get(nombreSignal);
 						if (manejador != null){
-							CFichLog.WriteInfoLog(1,"CSignalHandler","","","Invocando manejador de signal no base:" + Signal);
-							Properties cseta1 = new Properties();
-							cseta1.put("$SIGNAL", sig);
-							CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_002,cseta1);
+							CFichLog.WriteInfoLog(1,"CSignalHandler","","","Invocando manejador de signal no base:" + nombreSignal);
+							Properties propiedadesManejador = new Properties();
+							propiedadesManejador.put("$SIGNAL", sig);
+							CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_002,propiedadesManejador);
 
 							String Param1 = prop.getProperty("Param1");
 							String Param2 = prop.getProperty("Param2");
@@ -69,17 +69,17 @@ public class CSignalHandler {
 							String Param5 = prop.getProperty("Param5");
 							String Param6 = prop.getProperty("Param6");
 
-							manejador.notificarSignal( new CSignal(Signal, Param1, Param2, Param3, Param4, Param5, Param6) );
+							manejador.notificarSignal( new CSignal(nombreSignal, Param1, Param2, Param3, Param4, Param5, Param6) );
 							// The file is deleted only after a handler has run, so an unmatched
 							// name stays in the file for the next signal.
 							File f = new File(_signalFile);
 							f.delete();
 
 						}else{
-							CFichLog.WriteInfoLog(1,"CSignalHandler","","","No hay manejador definido para la signal no base:" + Signal );
-							Properties cseta1 = new Properties();
-							cseta1.put("$SIGNAL", sig);
-							CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_003,cseta1);
+							CFichLog.WriteInfoLog(1,"CSignalHandler","","","No hay manejador definido para la signal no base:" + nombreSignal );
+							Properties propiedadesManejador = new Properties();
+							propiedadesManejador.put("$SIGNAL", sig);
+							CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_003,propiedadesManejador);
 						}
 					}
 					else{
@@ -89,15 +89,15 @@ public class CSignalHandler {
 						ISignalHandler manejador = (ISignalHandler)signalHandlers.get(sig.toString());
 						if (manejador != null){
 							CFichLog.WriteInfoLog(1,"CSignalHandler","","","Enviando signal:" + sig.toString());
-							Properties cseta1 = new Properties();
-							cseta1.put("$SIGNAL", sig);
-							CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_004,cseta1);
+							Properties propiedadesManejador = new Properties();
+							propiedadesManejador.put("$SIGNAL", sig);
+							CAlertManager.sendInfoAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_004,propiedadesManejador);
 							manejador.notificarSignal(new CSignal(sig.toString()));
 						}else{
 							CFichLog.WriteInfoLog(1,"CSignalHandler","","","No hay manejador definido para la signal base:" + sig );
-							Properties cseta1 = new Properties();
-							cseta1.put("$SIGNAL", sig);
-							CAlertManager.sendWarningAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_005,cseta1);
+							Properties propiedadesManejador = new Properties();
+							propiedadesManejador.put("$SIGNAL", sig);
+							CAlertManager.sendWarningAlert(this.getClass().getName(),CAlertSignal.ALERT_SIGNAL_005,propiedadesManejador);
 						}
 					}
 				}catch(Exception e){
