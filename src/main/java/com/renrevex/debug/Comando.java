@@ -135,7 +135,7 @@ class Comando
                    // Each step after the first shows the milliseconds elapsed since the previous
                    // non-null step.
                    sOut = new StringBuffer().append(sOut).append("--").toString() + 
-                      CCadenas.RellenarconBlancosD(new Long(((Calendar)_listaTiempos.elementAt(i)).getTime().getTime() - lUltimoElemento.longValue()).toString(),3);
+                      CCadenas.RellenarconBlancosD(Long.toString(((Calendar)_listaTiempos.elementAt(i)).getTime().getTime() - lUltimoElemento.longValue()),3);
                  }
                  else
                    lPrimerElemento = new Long(((Calendar)_listaTiempos.elementAt(i)).getTime().getTime());
@@ -150,7 +150,7 @@ class Comando
              // The total is the last non-null time minus the first non-null time. For example,
              // steps at 10:00:00.100 and 10:00:00.350 give 250.
              if (lPrimerElemento!=null)
-               sOut = new StringBuffer().append(sOut).append('\t').append(CCadenas.RellenarconBlancosD(new Long(lUltimoElemento.longValue()-lPrimerElemento.longValue()).toString(),3)).append('\t').toString();
+               sOut = new StringBuffer().append(sOut).append('\t').append(CCadenas.RellenarconBlancosD(Long.toString(lUltimoElemento.longValue()-lPrimerElemento.longValue()),3)).append('\t').toString();
            }
            catch(Exception e) {}
 
@@ -170,9 +170,7 @@ class Comando
         try{
              // Uses the first and last elements as they are. An empty list, or a null placeholder
              // at either end, throws, and 0 is returned.
-             long l = ((Calendar)_listaTiempos.lastElement()).getTime().getTime() - ((Calendar)_listaTiempos.firstElement()).getTime().getTime();
-
-             return l;
+             return ((Calendar)_listaTiempos.lastElement()).getTime().getTime() - ((Calendar)_listaTiempos.firstElement()).getTime().getTime();
          }
          catch (Exception e)
          {

@@ -66,7 +66,7 @@ public class CCadenas {
     public static String RellenarconCerosI(int nValor, int nLong)
     {
         // Zeros go before the sign, so -5 at width 3 gives "0-5".
-        return Rellenar((new Integer(nValor)).toString(), nLong, "I", "0");
+        return Rellenar(Integer.toString(nValor), nLong, "I", "0");
     }
 
 
@@ -117,7 +117,7 @@ public class CCadenas {
         // returned untrimmed.
         sValorRetorno = (String)hParametros.get(sParametro);
         if (sValorRetorno != null)
-            return sValorRetorno.toString().trim();
+            return sValorRetorno.trim();
         else
             return sNulldefault;
         
@@ -159,8 +159,7 @@ public class CCadenas {
             {
                 // The value starts right after sCampo, so sCampo must include the "=":
                 // getCampo("a=1;b=2;", "b=") gives "2".
-                String oriString = sCadena.substring(nIntroduccion + sCampo.length(), nSeparador);
-                sValorRetorno = oriString.trim();
+                sValorRetorno = sCadena.substring(nIntroduccion + sCampo.length(), nSeparador).trim();
                 return sValorRetorno;
             }
             else

@@ -247,7 +247,6 @@ public class CFechas {
             if(sFecha != null)
             {
                 java.text.SimpleDateFormat f1 = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                long milisegundos=0; 
                 try 
                 {        
                     // Lenient parse in the default time zone. The output of getFechaActual parses
@@ -299,7 +298,7 @@ public class CFechas {
     public static String getHoraActual(Calendar cFecha)
     {
           String sFechaActual="";
-          int nHour, nMinute, nSecond, nMinisecond;
+          int nHour, nMinute, nSecond, nMilisecond;
           Calendar  currentDate;
 
           if(cFecha != null)
@@ -308,12 +307,12 @@ public class CFechas {
               nHour=currentDate.get(Calendar.HOUR_OF_DAY);
               nMinute=currentDate.get(Calendar.MINUTE);
               nSecond=currentDate.get(Calendar.SECOND);
-              nMinisecond=currentDate.get(Calendar.MILLISECOND);
+              nMilisecond=currentDate.get(Calendar.MILLISECOND);
 
               // Milliseconds follow a colon, not a dot, and are padded to 3 digits: 5 ms becomes
               // 005.
               sFechaActual =  CCadenas.RellenarconCerosI(nHour,2)+':'+CCadenas.RellenarconCerosI(nMinute,2)+
-                            ':'+CCadenas.RellenarconCerosI(nSecond,2)+':'+CCadenas.RellenarconCerosI(nMinisecond,3);
+                            ':'+CCadenas.RellenarconCerosI(nSecond,2)+':'+CCadenas.RellenarconCerosI(nMilisecond,3);
           }
 
           return sFechaActual;

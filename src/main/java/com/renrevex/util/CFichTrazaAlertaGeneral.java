@@ -276,13 +276,13 @@ public class CFichTrazaAlertaGeneral {
 
         // -1 maps to info, 2 to warning and 0 to clear. Every other value, including
         // SEVEINDEFINIDO (1), SEVEMINOR, SEVEMAJOR and SEVECRITICAL, prints as "error".
-        if(nivelSev == -1)
+        if(nivelSev == SEVEINFO)
          nivelStr="info";
         else
-        if(nivelSev == 2)
+        if(nivelSev == SEVEWARNING)
          nivelStr="warning";
         else
-        if(nivelSev == 0)
+        if(nivelSev == SEVECLEAR)
           nivelStr="clear";
         else
          nivelStr="error";
@@ -391,13 +391,13 @@ public class CFichTrazaAlertaGeneral {
          host="";
         }
 
-        if(nivelSev == -1)
+        if(nivelSev == SEVEINFO)
          nivelStr="info";
         else
-        if(nivelSev == 2)
+        if(nivelSev == SEVEWARNING)
          nivelStr="warning";
         else
-        if(nivelSev == 0)
+        if(nivelSev == SEVECLEAR)
           nivelStr="clear";
         else
          nivelStr="error";
@@ -514,13 +514,13 @@ public class CFichTrazaAlertaGeneral {
          host="";
         }
 
-        if(nivelSev == -1)
+        if(nivelSev == SEVEINFO)
          nivelStr="info";
         else
-        if(nivelSev == 2)
+        if(nivelSev == SEVEWARNING)
          nivelStr="warning";
         else
-        if(nivelSev == 0)
+        if(nivelSev == SEVECLEAR)
           nivelStr="clear";
         else
          nivelStr="error";
