@@ -217,7 +217,7 @@ public class CMonitorOracle
 	        Document document = builder.parse(fis);
 	        if ( document == null )
 	        	return false;
-	        NodeList nodeList = document.getElementsByTagName(new String("OPERACION"));
+	        NodeList nodeList = document.getElementsByTagName("OPERACION");
 	        if (  (nodeList == null) || (nodeList.getLength() <= 0 ) )
 	            return false;
 	        return true;
@@ -471,7 +471,7 @@ public class CMonitorOracle
 	 */
 	private final void sleep( int iMiliSegundos )
 	{
-		try { Thread.currentThread().sleep( iMiliSegundos ); } catch ( Exception e ) {}
+		try { Thread.sleep( iMiliSegundos ); } catch ( Exception e ) {}
 	}
 	public synchronized void addOperacion( String sOperacion )
 	{

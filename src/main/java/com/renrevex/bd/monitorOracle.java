@@ -190,8 +190,6 @@ public class monitorOracle{
 	}
 	
 	private static final void enviarFicherosPendientes(){		
-		String hostFtp = "";
-		
 	    String nombreFichero;
 	    
 	    if (_nombreFicheroEstadisticas == null) {
@@ -278,8 +276,6 @@ public class monitorOracle{
 	 * deleted, and the rest stay for the next rotation.
 	 */
 	private static final void enviarFicherosPendientesChat(){		
-		String hostFtp = "";
-		
 	    String nombreFichero;
 	    
 	    if (_nombreFicheroEstadisticas == null) {
@@ -363,8 +359,7 @@ public class monitorOracle{
 		    else {
 		    	prefijo = "/" + _nombreFicheroEstadisticas;
 		    }			
-			String idPasarela = _idPasarela;
-			prefijo = prefijo + idPasarela;
+			prefijo = prefijo + _idPasarela;
 			prefijo = prefijo + '.';
 			// Name is directory + "/" + base name + idPasarela + "." +
 			// CFechas.getFechaActualTicket(). For example, directory "spool", id "7" and the
@@ -392,8 +387,7 @@ public class monitorOracle{
 	private static final synchronized void crearFicheroOperacionesHabilitadorMC(){			
 		try{
 			String prefijo = "/habilitadorMC";
-			String idPasarela = _idPasarela;
-			prefijo = prefijo + idPasarela;
+			prefijo = prefijo + _idPasarela;
 			prefijo = prefijo + '.';
 			_ficheroLog=_directorioFicheros+prefijo+CFechas.getFechaActualTicket();		
 			_ficheroLogError=_directorioFicheros+"/errores"+prefijo+CFechas.getFechaActualTicket();			
@@ -412,8 +406,7 @@ public class monitorOracle{
 	private static final synchronized void crearFicheroMensajesEnviados(){			
 		try{
 			String prefijo = "/chatMensajes";
-			String idPasarela = _idPasarela;
-			prefijo = prefijo + idPasarela;
+			prefijo = prefijo + _idPasarela;
 			prefijo = prefijo + '.';
 			_ficheroLogMensajesEnviados=_directorioFicheros+prefijo+CFechas.getFechaActualTicket();		
 			_ficheroLogMensajesEnviadosError=_directorioFicheros+"/errores"+prefijo+CFechas.getFechaActualTicket();
@@ -576,7 +569,7 @@ public class monitorOracle{
 	}
 		
 		
-	public static synchronized void addCommand(String partner,String usuario,String fechaCabecera,String fechaComando,int validoBBDD,int validoBBDD2,Properties parametros) {
+	public static synchronized void addCommand(String partner,String usuario,String fechaCabecera,String fechaComando,int comandoValido,int selectiva,Properties parametros) {
 
 		String comando = "";		
 		
@@ -593,8 +586,8 @@ public class monitorOracle{
 		comando=comando+"	<ID_MC>"+escaparXml(usuario)+"</ID_MC>"+'\n';
 		comando=comando+"	<FECHA_SOLICITUD>"+escaparXml(fechaCabecera)+"</FECHA_SOLICITUD>"+'\n';		
 		comando=comando+"	<FECHA_ESTABLECIMIENTO>"+escaparXml(fechaComando)+"</FECHA_ESTABLECIMIENTO>"+'\n';
-		comando=comando+"	<COMANDO_VALIDO>"+validoBBDD+"</COMANDO_VALIDO>"+'\n';
-		comando=comando+"	<SELECTIVA>"+validoBBDD2+"</SELECTIVA>"+'\n';
+		comando=comando+"	<COMANDO_VALIDO>"+comandoValido+"</COMANDO_VALIDO>"+'\n';
+		comando=comando+"	<SELECTIVA>"+selectiva+"</SELECTIVA>"+'\n';
 		
 		if (parametros!=null){
 			Enumeration claves = parametros.keys();
@@ -618,7 +611,7 @@ public class monitorOracle{
 	 * decides where the record goes. With an int it goes to addOperacion; with a String it goes to
 	 * addOperacionHabilitador.
 	 */
-	public static synchronized void addCommand(String partner,String usuario,String fechaCabecera,String fechaComando,int validoBBDD2,String validoBBDD,Properties parametros) {
+	public static synchronized void addCommand(String partner,String usuario,String fechaCabecera,String fechaComando,int selectiva,String comandoValido,Properties parametros) {
 
 		String comando = "";		
 		
@@ -632,8 +625,8 @@ public class monitorOracle{
 		comando=comando+"	<ID_MC>"+escaparXml(usuario)+"</ID_MC>"+'\n';
 		comando=comando+"	<FECHA_SOLICITUD>"+escaparXml(fechaCabecera)+"</FECHA_SOLICITUD>"+'\n';		
 		comando=comando+"	<FECHA_ESTABLECIMIENTO>"+escaparXml(fechaComando)+"</FECHA_ESTABLECIMIENTO>"+'\n';
-		comando=comando+"	<SELECTIVA>"+validoBBDD2+"</SELECTIVA>"+'\n';
-		comando=comando+"	<COMANDO_VALIDO>"+escaparXml(validoBBDD)+"</COMANDO_VALIDO>"+'\n';
+		comando=comando+"	<SELECTIVA>"+selectiva+"</SELECTIVA>"+'\n';
+		comando=comando+"	<COMANDO_VALIDO>"+escaparXml(comandoValido)+"</COMANDO_VALIDO>"+'\n';
 		
 		if (parametros!=null){
 			Enumeration claves = parametros.keys();
@@ -727,12 +720,12 @@ public class monitorOracle{
 		
 	}
 	
-	public static void addCommandMC(String partner, String usuario, String fechaCabecera, String fechaComando, int validoBBDD, int validoBBDD2, Properties parametros) {
-		addCommand(partner, usuario, fechaCabecera, fechaComando, validoBBDD, validoBBDD2, parametros);		
+	public static void addCommandMC(String partner, String usuario, String fechaCabecera, String fechaComando, int comandoValido, int selectiva, Properties parametros) {
+		addCommand(partner, usuario, fechaCabecera, fechaComando, comandoValido, selectiva, parametros);		
 	}
 
-	public static void addCommandHabilitadorMC(String partner, String usuario, String fechaCabecera, String fechaComando, int validoBBDD, String validoBBDD2, Properties parametros) {
-		addCommand(partner, usuario, fechaCabecera, fechaComando, validoBBDD, validoBBDD2, parametros);		
+	public static void addCommandHabilitadorMC(String partner, String usuario, String fechaCabecera, String fechaComando, int selectiva, String comandoValido, Properties parametros) {
+		addCommand(partner, usuario, fechaCabecera, fechaComando, selectiva, comandoValido, parametros);		
 	}
 
 	public static void addCommandHabilitadorMCNuevoMiembro(String partner, String id_mc, String telefono) {
