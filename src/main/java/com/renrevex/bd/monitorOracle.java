@@ -3,6 +3,7 @@ package com.renrevex.bd;
 import com.renrevex.files.CDirList;
 import com.renrevex.net.ftp.CFTP;
 import com.renrevex.net.ftp.FtpStorageException;
+import com.renrevex.text.xml.CEscapeChars;
 import com.renrevex.util.CFechas;
 import com.renrevex.util.CFichLog;
 
@@ -474,14 +475,6 @@ public class monitorOracle{
 		return sb.toString();
 	}
 
-	/**
-	 * A value holding "]]>" would end the CDATA section early. The value is split across two
-	 * sections instead: "x]]>y" is written as "x]]]]><![CDATA[>y", which reads back as "x]]>y".
-	 */
-	private static String escaparCData(String valor) {
-		return String.valueOf(valor).replace("]]>", "]]]]><![CDATA[>");
-	}
-
 	public static synchronized void addCommand(String comandoIn,String fecha,Properties parametros) {
 		String comando = "";
 		
@@ -533,7 +526,8 @@ public class monitorOracle{
 						continue;
 					}
 					String value =parametros.getProperty(key);				
-					comando=comando+"	<"+key+'>'+"<![CDATA["+escaparCData(value)+"]]>"+"</"+key+'>'+'\n';
+					// A "]]>" inside the value is split across two CDATA sections, so it reads back as is.
+					comando=comando+"	<"+key+'>'+CEscapeChars.getCDATAAttribute(String.valueOf(value))+"</"+key+'>'+'\n';
 				}
 			}
 		}			
